@@ -93,12 +93,13 @@ public class SlideShowActivity extends AppCompatActivity {
     private void changeTextSize(float change) {
         float frontSize = textSizePreference.getCardfront_textsize();
         float backSize = textSizePreference.getCardback_textsize();
+        float size = Math.max(TextSizePreference.MIN_TEXTSIZE,
+                Math.min(TextSizePreference.MAX_TEXTSIZE, (showingFront ? frontSize : backSize) + change));
         if (showingFront) {
-            frontSize = Math.max(TextSizePreference.MIN_TEXTSIZE, Math.min(TextSizePreference.MAX_TEXTSIZE, frontSize + change));
+            textSizePreference.saveTextSize(size, backSize);
         } else {
-            backSize = Math.max(TextSizePreference.MIN_TEXTSIZE, Math.min(TextSizePreference.MAX_TEXTSIZE, backSize + change));
+            textSizePreference.saveTextSize(frontSize, size);
         }
-        textSizePreference.saveTextSize(frontSize, backSize);
         showCard();
     }
 

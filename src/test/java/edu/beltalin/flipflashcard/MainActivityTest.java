@@ -12,7 +12,9 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,12 +52,17 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void aFolderNamedInTheNewFolderDialogIsListedAndStoredAndCancelMakesNone() {
-        MainActivity main = launchMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        MainActivity main = controller.get();
 
         answerNewFolderDialog(main, "Nothing", DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Collections.emptyList(), db().getFolderTitles());
 
         answerNewFolderDialog(main, "Verbs", DialogInterface.BUTTON_POSITIVE);
+        // Rotating rebuilds the list from its saved arguments; the folder is not added again.
+        main = controller.recreate().get();
+        idle();
         ListView list = list(main, R.id.listview_folder_list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Verbs", text(row(list, 0), R.id.textview_foldertitle));

@@ -90,12 +90,12 @@ public class FolderListFragment extends Fragment {
         databaseHelper        = new FlashCardDatabaseHelper(getActivity());
         folderCardAdapter = new FolderCardBaseAdapter(getActivity(), databaseHelper);
 
-        // The arguments are cleared after use, so a rebuilt view does not add the folder again.
+        // The arguments are dropped after use, so a rebuilt view does not add the folder again.
         if(getArguments() != null){
             String folderName = getArguments().getString(ARG_FOLDER_NAME);
             CardFolder cardFolder = new CardFolder(folderName);
             folderCardAdapter.addCardFolder(cardFolder);
-            getArguments().clear();
+            setArguments(null);
         }
 
         listViewFolder = (ListView) rootView.findViewById(R.id.listview_folder_list);
