@@ -221,6 +221,10 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     public void addHandler(){
+        // One insert per screen: a tap while it runs adds nothing, and the screen closes after it.
+        if (insert2DbTask != null) {
+            return;
+        }
         insert2DbTask = new Insert2DbTask();
         insert2DbTask.execute(folderTitle, allCardsText);
     }
@@ -247,12 +251,15 @@ public class PreviewActivity extends AppCompatActivity {
         // LF only.
         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
         String line;
-        while ((line = br.readLine()) != null) {
-            textBuffer.append(line);
-            textBuffer.append("\n");
+        try {
+            while ((line = br.readLine()) != null) {
+                textBuffer.append(line);
+                textBuffer.append("\n");
+            }
+        } finally {
+            // Closing the reader also closes the wrapped stream, also when a read fails.
+            br.close();
         }
-        // Closing the reader also closes the wrapped stream.
-        br.close();
         return textBuffer.toString();
     }
 
@@ -350,9 +357,9 @@ public class PreviewActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            // Locking the orientation keeps sensor rotation from recreating the activity while the
-            // insert runs. It is unlocked again in onPostExecute.
-            setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_NOSENSOR );
+            // Locking the current orientation keeps sensor rotation from recreating the activity
+            // while the insert runs. It is unlocked again in onPostExecute.
+            setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_LOCKED );
             mProgressBarHorizontal.setVisibility( View.VISIBLE );
             super.onPreExecute();
         }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +19,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -57,15 +60,21 @@ public class ExportTest extends AppTestBase {
         grantWrite();
         folder("Animals", "cat", "chat", "dog", "chien");
         folder("Verbs: part 1", "go", "aller");
+        folder("\u1781\u17d2\u1798\u17c2\u179a", "one", "\u1798\u17bd\u1799");
+        folder("\u1797\u17b6\u179f\u17b6", "two", "\u1796\u17b8\u179a");
         folder("Left out", "one", "un");
         MainActivity main = launchMain();
-        exportScreen(main, 0, 1);
+        exportScreen(main, 0, 1, 2, 3);
 
         shadowOf(main).clickMenuItem(R.id.action_export);
         idle();
 
-        assertArrayEquals(new String[]{"Animals.txt", "Verbs_part_1.txt"}, sortedFiles());
-        assertTrue(shows(main, String.format(main.getString(R.string.toast_export_multiple), 2,
+        // Titles in Khmer keep their letters, so each folder gets a file of its own.
+        assertEquals(4, sortedFiles().length);
+        for (String name : new String[]{"Animals.txt", "Verbs_part_1.txt", "\u1781\u17d2\u1798\u17c2\u179a.txt", "\u1797\u17b6\u179f\u17b6.txt"}) {
+            assertTrue(name, new File(exportDir, name).isFile());
+        }
+        assertTrue(shows(main, String.format(main.getString(R.string.toast_export_multiple), 4,
                 exportDir.getAbsolutePath() + "/")));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -82,6 +91,38 @@ public class ExportTest extends AppTestBase {
         String[] names = exportDir.exists() ? exportDir.list() : new String[0];
         Arrays.sort(names);
         return names;
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnFoldersCheckAndTheSelectionStays() {
+        grantWrite();
+        folder("Animals", "cat", "chat");
+        folder("Verbs", "go", "aller");
+        MainActivity main = launchMain();
+        ListView list = exportScreen(main);
+        View recycled = row(list, 0);
+        ((CheckBox) recycled.findViewById(R.id.checkbox1)).setChecked(true);
+
+        View verbs = list.getAdapter().getView(1, recycled, list);
+        assertFalse(((CheckBox) verbs.findViewById(R.id.checkbox1)).isChecked());
+        View animals = list.getAdapter().getView(0, verbs, list);
+        assertTrue(((CheckBox) animals.findViewById(R.id.checkbox1)).isChecked());
+
+        shadowOf(main).clickMenuItem(R.id.action_export);
+        idle();
+        assertArrayEquals(new String[]{"Animals.txt"}, sortedFiles());
+    }
+
+    @Test
+    public void theEmptyExportScreenComesBackAfterRotationWithItsMessage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        shadowOf(controller.get()).clickMenuItem(R.id.action_show_export);
+        idle();
+
+        MainActivity main = controller.recreate().get();
+        idle();
+        assertTrue(shows(main, main.getString(R.string.nothing_to_export)));
     }
 
     @Test

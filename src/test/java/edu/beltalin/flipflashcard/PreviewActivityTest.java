@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.widget.ListView;
 
@@ -39,6 +40,9 @@ public class PreviewActivityTest extends AppTestBase {
         assertEquals("cat\nchat", text(row(list, 0), R.id.textview_word));
         assertEquals("Animals", preview.getSupportActionBar().getTitle());
 
+        preview.findViewById(R.id.fab).performClick();
+        // The insert keeps the orientation the user holds, and a second tap meanwhile adds nothing.
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, preview.getRequestedOrientation());
         preview.findViewById(R.id.fab).performClick();
         idle();
 

@@ -133,7 +133,8 @@ public class ExploreFolderAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int index){
-        return folders.get(index);
+        // Shifted by the header like getView; the header row has no folder.
+        return index == 0 ? null : folders.get(index - 1);
     }
 
     @Override

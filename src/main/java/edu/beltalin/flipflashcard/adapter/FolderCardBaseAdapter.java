@@ -71,7 +71,9 @@ public class FolderCardBaseAdapter extends BaseAdapter {
             int folderId = cursor.getInt(0);
             String folderTitle = cursor.getString(1);
             String folderDateCreated = cursor.getString(2);
-            int numOfCards = databaseHelper.getCardRecordList(folderId).getCount();
+            Cursor cardCursor = databaseHelper.getCardRecordList(folderId);
+            int numOfCards = cardCursor.getCount();
+            cardCursor.close();
 
             //Init view objects
             this.cardFolders.add(new CardFolder(folderId, folderTitle, folderDateCreated, numOfCards));

@@ -84,7 +84,9 @@ public class FolderCardExportBaseAdapter extends BaseAdapter {
             String folderTitle = cursor.getString(1);
             String dateCreated = cursor.getString(2);
             // One card query runs per folder, and its row count becomes the folder's card count.
-            int numOfCards = this.databaseHelper.getCardRecordList(folderId).getCount();
+            Cursor cardCursor = this.databaseHelper.getCardRecordList(folderId);
+            int numOfCards = cardCursor.getCount();
+            cardCursor.close();
             cardFolders.add(new CardFolder(folderId, folderTitle,
                     dateCreated, numOfCards));
         }
@@ -162,6 +164,9 @@ public class FolderCardExportBaseAdapter extends BaseAdapter {
             }
         });
 
+        // The recycled row's listener is dropped before the check shows this folder's selection.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
+        viewHolder.checkBox.setChecked(selectedFolderIds.contains(cardFolder.getFolderId()));
         viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -251,6 +256,7 @@ public class FolderCardExportBaseAdapter extends BaseAdapter {
      */
     public void deselectedAllItems() {
         selectedFolderIds.clear();
+        notifyDataSetChanged();
     }
 
     /**
@@ -261,5 +267,6 @@ public class FolderCardExportBaseAdapter extends BaseAdapter {
         // Replaces the list object. A list obtained earlier from getSelectedFolderIds no longer
         // follows the selection.
         selectedFolderIds = new ArrayList<Integer>(allFolderIds);
+        notifyDataSetChanged();
     }
 }

@@ -56,7 +56,7 @@ public class ExportFragment extends Fragment {
     @Override
     public void onResume() {
         folderCardAdapter.notifyDataSetChanged();
-        super.onStart();
+        super.onResume();
     }
 
     /*
@@ -68,16 +68,19 @@ public class ExportFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_folder_list, container, false);
+        // Looked up in the host activity's layout, not in this fragment's view, once the host has
+        // set its content. The Snackbar below is anchored to it.
+        myCoordinatorLayout = getActivity().findViewById(R.id.myCoordinatorLayout);
         databaseHelper        = new FlashCardDatabaseHelper(getActivity());
         folderCardAdapter = new FolderCardExportBaseAdapter(getActivity(), databaseHelper);
 
-        // The arguments are cleared after use, so recreating the view does not add the same folder
+        // The arguments are dropped after use, so recreating the view does not add the same folder
         // a second time.
         if(getArguments() != null){
             String folderName = getArguments().getString(ARG_FOLDER_NAME);
             CardFolder cardFolder = new CardFolder(folderName);
             folderCardAdapter.addCardFolder(cardFolder);
-            getArguments().clear();
+            setArguments(null);
         }
 
         listViewFolder = (ListView) rootView.findViewById(R.id.listview_folder_list);
@@ -106,9 +109,6 @@ public class ExportFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        // Looked up in the host activity's layout, not in this fragment's view. The Snackbar in
-        // onCreateView is anchored to it.
-        myCoordinatorLayout = getActivity().findViewById(R.id.myCoordinatorLayout);
         super.onCreate(savedInstanceState);
     }
 

@@ -70,7 +70,7 @@ public class FolderListFragment extends Fragment {
     @Override
     public void onResume() {
         folderCardAdapter.notifyDataSetChanged();
-        super.onStart();
+        super.onResume();
     }
 
     @Override

@@ -44,11 +44,12 @@ public class ExportFlashcard {
     }
 
     /**
-     * Each run of non-word characters becomes one underscore, e.g. "Verbs: part 1" gives
-     * "Verbs_part_1.txt". Titles that differ only in punctuation map to the same file name.
+     * Each run of characters other than letters, marks, digits and "_" becomes one underscore, e.g.
+     * "Verbs: part 1" gives "Verbs_part_1.txt"; letters of any script, such as Khmer, stay. Titles
+     * that differ only in punctuation map to the same file name.
      */
     public String getValidFileName(String myString){
-        return myString.replaceAll("\\W+", "_") + FILE_EXTENSION;
+        return myString.replaceAll("[^\\p{L}\\p{M}\\p{N}_]+", "_") + FILE_EXTENSION;
     }
 
     /**
@@ -198,9 +199,12 @@ public class ExportFlashcard {
                 // Truncates any existing file of the same name.
                 fOut = new FileOutputStream(file);
 
-                /** Writing the string to file */
-                fOut.write(content.getBytes());
-                fOut.close(); /** Closing the stream */
+                try {
+                    /** Writing the string to file */
+                    fOut.write(content.getBytes());
+                } finally {
+                    fOut.close(); /** Closing the stream, also when the write fails */
+                }
                 db_full_fileName = file.getAbsolutePath();
 
             } catch (IOException e) {
