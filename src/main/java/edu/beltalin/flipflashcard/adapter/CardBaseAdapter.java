@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import edu.beltalin.flipflashcard.CardActivity;
+import edu.beltalin.flipflashcard.CardListActivity;
 import edu.beltalin.flipflashcard.R;
 import edu.beltalin.flipflashcard.bean.Card;
 import edu.beltalin.flipflashcard.db.FlashCardDatabaseHelper;
@@ -200,10 +201,10 @@ public class CardBaseAdapter extends BaseAdapter {
                 Log.d("444", "remove card id " + card.getCardId());
                 // Passing card as an extra requires Card to be Serializable or Parcelable. The
                 // cast below requires context to be an Activity, which receives the result for
-                // request code 1001.
+                // EDIT_CARD_REQUEST_CODE.
                 Intent subActivity = new Intent(context.getApplicationContext(), CardActivity.class);
-                subActivity.putExtra("CARD_OBJ", card);
-                ((Activity) context).startActivityForResult(subActivity, 1001);
+                subActivity.putExtra(CardActivity.CARD_OBJ, card);
+                ((Activity) context).startActivityForResult(subActivity, CardListActivity.EDIT_CARD_REQUEST_CODE);
             }
         });
 

@@ -113,10 +113,10 @@ public class ExploreFolderAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(fragment.getActivity(), PreviewActivity.class);
-                    intent.putExtra("FILE_URI_EXTRA", folder.getUri());
-                    // Started from the fragment, so the result for request code 9999 goes to the
+                    intent.putExtra(PreviewActivity.FILE_URI_EXTRA, folder.getUri());
+                    // Started from the fragment, so the result for REQUEST_CODE_PEVIEW_ACTIVITY goes to the
                     // fragment's onActivityResult.
-                    fragment.startActivityForResult(intent, 9999);
+                    fragment.startActivityForResult(intent, PreviewActivity.REQUEST_CODE_PEVIEW_ACTIVITY);
                 }
             });
 

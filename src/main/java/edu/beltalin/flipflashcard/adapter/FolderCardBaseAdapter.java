@@ -207,7 +207,7 @@ public class FolderCardBaseAdapter extends BaseAdapter {
                     Intent subActivity = new Intent(context.getApplicationContext(),
                             SlideShowActivity.class);
                     // The cast below requires context to be an Activity.
-                    subActivity.putExtra("ARG_FOLDER_ID", folderId);
+                    subActivity.putExtra(SlideShowActivity.ARG_FOLDER_ID, folderId);
                     ((Activity) context).startActivity(subActivity);
                 }
                 else {

@@ -17,10 +17,12 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import edu.beltalin.flipflashcard.R;
 import edu.beltalin.flipflashcard.bean.CardFolder;
 import edu.beltalin.flipflashcard.db.FlashCardDatabaseHelper;
+import edu.beltalin.flipflashcard.fragment.ExportFragment;
 import edu.beltalin.flipflashcard.utils.ExportFlashcard;
 
 import java.util.ArrayList;
@@ -147,7 +149,7 @@ public class FolderCardExportBaseAdapter extends BaseAdapter {
                 // runs straight away.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     ExportFlashcard exportFlashcard = new ExportFlashcard(context);
-                    exportFlashcard.exportSingle(cardFolder.getFolderId(), 1);
+                    exportFlashcard.exportSingle(cardFolder.getFolderId(), Toast.LENGTH_LONG);
                 }
                 else {
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -158,7 +160,7 @@ public class FolderCardExportBaseAdapter extends BaseAdapter {
                     }
                     else {
                         ExportFlashcard exportFlashcard = new ExportFlashcard(context);
-                        exportFlashcard.exportSingle(cardFolder.getFolderId(), 1);
+                        exportFlashcard.exportSingle(cardFolder.getFolderId(), Toast.LENGTH_LONG);
                     }
                 }
             }
@@ -203,11 +205,11 @@ public class FolderCardExportBaseAdapter extends BaseAdapter {
             builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    // Request code 1. The outcome is delivered to the activity's permission result
+                    // The outcome is delivered to the activity's permission result
                     // callback, not to this adapter.
                     ActivityCompat.requestPermissions(activity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            1);
+                            ExportFragment.REQUEST_WRITE_EXTERNAL_STORAGE_CODE);
                 }
             });
             AlertDialog dialog = builder.create();
@@ -216,7 +218,7 @@ public class FolderCardExportBaseAdapter extends BaseAdapter {
         else {
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    1);
+                    ExportFragment.REQUEST_WRITE_EXTERNAL_STORAGE_CODE);
         }
     }
 
