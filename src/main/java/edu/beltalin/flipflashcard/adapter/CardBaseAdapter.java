@@ -198,7 +198,7 @@ public class CardBaseAdapter extends BaseAdapter {
         viewHolder.ib_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Log.d("444", "remove card id " + card.getCardId());
+                Log.d("CardBaseAdapter", "edit card id " + card.getCardId());
                 // Passing card as an extra requires Card to be Serializable or Parcelable. The
                 // cast below requires context to be an Activity, which receives the result for
                 // EDIT_CARD_REQUEST_CODE.

@@ -195,9 +195,8 @@ public class ExportFlashcard {
 
                 File file = new File(foloder, fileName);
 
-                FileOutputStream fOut = null;
                 // Truncates any existing file of the same name.
-                fOut = new FileOutputStream(file);
+                FileOutputStream fOut = new FileOutputStream(file);
 
                 try {
                     /** Writing the string to file */
