@@ -114,8 +114,8 @@ public class ExploreFolderAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     Intent intent = new Intent(fragment.getActivity(), PreviewActivity.class);
                     intent.putExtra(PreviewActivity.FILE_URI_EXTRA, folder.getUri());
-                    // Started from the fragment, so the result for REQUEST_CODE_PEVIEW_ACTIVITY goes to the
-                    // fragment's onActivityResult.
+                    // Started from the fragment, so the result for REQUEST_CODE_PEVIEW_ACTIVITY goes
+                    // to the fragment's onActivityResult.
                     fragment.startActivityForResult(intent, PreviewActivity.REQUEST_CODE_PEVIEW_ACTIVITY);
                 }
             });
